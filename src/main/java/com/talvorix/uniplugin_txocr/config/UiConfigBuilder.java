@@ -47,24 +47,20 @@ public class UiConfigBuilder {
         // Colours go through Color.parseColor, which accepts forms like #RRGGBB or #AARRGGBB and
         // throws on anything else. Empty values keep the SDK defaults.
         if (!TextUtils.isEmpty(titleColor)) {
-            int v = Color.parseColor(titleColor);
             //标题栏文字颜色
-            config.setTitleColor(v);
+            config.setTitleColor(Color.parseColor(titleColor));
         }
         if (!TextUtils.isEmpty(remindConfirmColor)) {
-            int v = Color.parseColor(remindConfirmColor);
             //手动、自动切换弹窗 确认按钮的文字颜色
-            config.setRemindConfirmColor(v);
+            config.setRemindConfirmColor(Color.parseColor(remindConfirmColor));
         }
         if (!TextUtils.isEmpty(cardFrameColor)) {
-            int v = Color.parseColor(cardFrameColor);
             //证件框的线颜色
-            config.setCardFrameColor(v);
+            config.setCardFrameColor(Color.parseColor(cardFrameColor));
         }
         if (!TextUtils.isEmpty(successRemindTextColor)) {
-            int v = Color.parseColor(successRemindTextColor);
             //识别成功提示文字颜色
-            config.setSuccessRemindTextColor(v);
+            config.setSuccessRemindTextColor(Color.parseColor(successRemindTextColor));
         }
 
         //是否展示从相册选取
